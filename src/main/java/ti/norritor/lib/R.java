@@ -1,0 +1,5 @@
+package ti.norritor.lib;
+
+public final class R {
+    private R() {}
+}
