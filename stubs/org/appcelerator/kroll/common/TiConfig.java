@@ -1,0 +1,6 @@
+// Stand-in for the Titanium SDK (no registry serves it): only the members that this project calls.
+package org.appcelerator.kroll.common;
+
+public class TiConfig {
+	public static boolean LOGD = false;
+}
