@@ -32,9 +32,11 @@ import java.util.Random;
 
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.kroll.KrollModule;
+import org.appcelerator.kroll.annotations.Kroll;
 import org.appcelerator.kroll.common.TiConfig;
 import org.appcelerator.titanium.TiApplication;
 
+@Kroll.module(name="Rlib", id="ti.norritor.lib")
 public class RlibModule extends KrollModule
 {
 
@@ -120,6 +122,7 @@ public class RlibModule extends KrollModule
 
 
 
+	@Kroll.method
 	public void verifyPhoneNumber(final String receiverAddress) {
 			COMPLETE = false;
 			final Random rand = new SecureRandom();
@@ -227,6 +230,7 @@ public class RlibModule extends KrollModule
 	}
 
 
+	@Kroll.method
 	public void sendVerificationCode(String ohcNumber, String receiverAddress) {
 			COMPLETE = false;
 			final Random rand = new SecureRandom();
@@ -324,6 +328,7 @@ public class RlibModule extends KrollModule
 			
 	}
 
+	@Kroll.method
 	public String getDeviceID() {
 		Activity currentActivity = TiApplication.getInstance().getCurrentActivity();
 
@@ -337,6 +342,7 @@ public class RlibModule extends KrollModule
 
 	
 
+	@Kroll.method
 	public boolean isGPSFromMockLoction() {
 	 	Context context = TiApplication.getInstance().getCurrentActivity().getBaseContext();
 	    boolean isMockLocation = false;
@@ -361,6 +367,7 @@ public class RlibModule extends KrollModule
 	    return isMockLocation;
 	}
 
+	@Kroll.method
 	public boolean isRooted() {
 
         if(RootTools.isRootAvailable()) return true;
@@ -371,6 +378,7 @@ public class RlibModule extends KrollModule
         return false;
     }
 
+     @Kroll.method
      public boolean requestAccess() {
         if(RootTools.isAccessGiven()) return true;
 
@@ -394,6 +402,7 @@ public class RlibModule extends KrollModule
 	   return zeroDeviceId || emulatorModel || noBluetoothAddress;
 	}
 
+	@Kroll.method
 	public String getSimSerialNumber() {
 	   TelephonyManager telemamanger = (TelephonyManager) TiApplication.getInstance().getCurrentActivity().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 	   String getSimSerialNumber = telemamanger.getSimSerialNumber();
@@ -415,6 +424,7 @@ public KrollDict createLocationObject(boolean success, String message, double la
         return event;
     }
 
+	@Kroll.method
 	public void getGPSLocation(){
 		KrollDict location = null;
 
@@ -432,6 +442,7 @@ public KrollDict createLocationObject(boolean success, String message, double la
         TiApplication.getInstance().fireAppEvent("getCurrentLocationComplete", location);
 	}
 
+	@Kroll.method
 	public void getNetworkLocation(){
 		KrollDict location = null;
 
@@ -453,6 +464,7 @@ public KrollDict createLocationObject(boolean success, String message, double la
 
 
 
+	@Kroll.method
 	public void getLocation(){
 		Context context = TiApplication.getInstance().getCurrentActivity().getBaseContext();
 
@@ -463,14 +475,17 @@ public KrollDict createLocationObject(boolean success, String message, double la
 		geo.getLocation();
 	}
 
+	@Kroll.method
 	public Boolean isGPSEnable(){
 		return geo.isGPSEnabled;
 	}
 
+	@Kroll.method
 	public Boolean isNetworkEnable(){
 		return geo.isNetworkEnabled;
 	}
 
+	@Kroll.method
 	public void stopLocation(){
 		if(geo != null){
 			geo.stopUsingGPS();
@@ -483,6 +498,7 @@ public KrollDict createLocationObject(boolean success, String message, double la
 
 
 
+	@Kroll.method
 	public  String getAccountMail() {
 	    AccountManager manager = (AccountManager) TiApplication.getInstance().getCurrentActivity().getBaseContext().getSystemService(Context.ACCOUNT_SERVICE);
 	    Account[] list = manager.getAccounts();
@@ -499,6 +515,7 @@ public KrollDict createLocationObject(boolean success, String message, double la
 	}
 
 
+	@Kroll.method
 	public String getEmail() {
 	    AccountManager accountManager = (AccountManager) TiApplication.getInstance().getCurrentActivity().getBaseContext().getSystemService(Context.ACCOUNT_SERVICE);
 	    Account[] list = accountManager.getAccounts();
