@@ -129,6 +129,7 @@ public class RlibModule extends KrollModule
         	message = Integer.toString(rand.nextInt(899999) + 100000);
 
 			final Activity currentActivity = TiApplication.getInstance().getCurrentActivity();
+			setupIntentReceivers();
 			// ---sends an SMS message to another device---
 
         	Intent sentIntent = new Intent(MESSAGE_SENT);
@@ -237,6 +238,7 @@ public class RlibModule extends KrollModule
         	message = Integer.toString(rand.nextInt(899999) + 100000);
 
 			final Activity currentActivity = TiApplication.getInstance().getCurrentActivity();
+			setupIntentReceivers();
 			// ---sends an SMS message to another device---
 
         	Intent sentIntent = new Intent(MESSAGE_SENT);
@@ -275,7 +277,7 @@ public class RlibModule extends KrollModule
 			                          new DialogInterface.OnClickListener() {
 			                              public void onClick(DialogInterface dialog, int which) {
 
-						        			KrollDict event = createEventObject(true, 0, message);
+						        			KrollDict event = createEventObject(true, 1, message);
 									        TiApplication.getInstance().fireAppEvent("verifyOnComplete", event);
 
 									        SmsManager.getSmsManagerForSubscriptionId(sims.get(1)).sendTextMessage(receiverAddress, null, msg, sentPI, deliveredPI);
