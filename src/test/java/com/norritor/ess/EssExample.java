@@ -147,10 +147,6 @@ public class EssExample extends RunningApp
         if (fix == null) {
             return null;
         }
-        Location location = new Location(provider);
-        location.setLatitude(Double.parseDouble(fix.split(",")[0]));
-        location.setLongitude(Double.parseDouble(fix.split(",")[1]));
-        location.setTime(System.currentTimeMillis());
-        return location;
+        return fix(provider, Double.parseDouble(fix.split(",")[0]), Double.parseDouble(fix.split(",")[1]));
     }
 }

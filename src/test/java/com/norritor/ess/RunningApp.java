@@ -3,6 +3,7 @@ package com.norritor.ess;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
@@ -103,12 +104,17 @@ public abstract class RunningApp
         shadowOf(activity.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(sims);
     }
     
+    /** A PDU: its start in hex, then its user data. */
+    protected static byte[] pdu(String hex, byte[] userData)
+    {
+        byte[] start = HexDump.hexStringToByteArray(hex);
+        return ByteBuffer.allocate(start.length + userData.length).put(start).put(userData).array();
+    }
+    
     /** A text SMS from OWN_NUMBER as the radio hands it on, in the GSM 7-bit alphabet. */
     protected static byte[] textPdu(String text) throws Exception
     {
-        byte[] header = HexDump.hexStringToByteArray("0004" + PDU_SENDER + "00" + PDU_TIMESTAMP);
-        byte[] userData = GsmAlphabet.stringToGsm7BitPacked(text);
-        return ByteBuffer.allocate(header.length + userData.length).put(header).put(userData).array();
+        return pdu("0004" + PDU_SENDER + "00" + PDU_TIMESTAMP, GsmAlphabet.stringToGsm7BitPacked(text));
     }
     
     /** The phone's broadcast of an incoming SMS, heard by the receivers that the manifest names. */
@@ -120,5 +126,15 @@ public abstract class RunningApp
         }
         activity.sendBroadcast(intent);
         idle();
+    }
+    
+    /** A fix of that provider, taken now. */
+    protected static Location fix(String provider, double lat, double lon)
+    {
+        Location location = new Location(provider);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        return location;
     }
 }

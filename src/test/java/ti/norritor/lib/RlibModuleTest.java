@@ -9,7 +9,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AppOpsManager;
 import android.bluetooth.BluetoothAdapter;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Process;
 import android.provider.Settings;
@@ -28,15 +27,6 @@ import com.norritor.ess.RunningApp;
 
 public class RlibModuleTest extends RunningApp
 {
-	private static Location fix(String provider, double lat, double lon)
-	{
-		Location location = new Location(provider);
-		location.setLatitude(lat);
-		location.setLongitude(lon);
-		location.setTime(System.currentTimeMillis());
-		return location;
-	}
-
 	private static void assertFix(KrollDict event, double lat, double lon)
 	{
 		assertEquals(true, event.get("success"));

@@ -10,9 +10,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
-import com.android.internal.util.HexDump;
-
-import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import org.appcelerator.kroll.KrollDict;
@@ -120,10 +117,8 @@ public class SmsVerificationTest extends RunningApp
 		IncomingSMS.codeSMS = "482913";
 		byte[] payload = "kode 482913".getBytes();
 		// 8-bit data, with a header that names the ports (0x05: 16-bit ports 8080 and 0)
-		byte[] header = HexDump.hexStringToByteArray("0044" + PDU_SENDER + "04" + PDU_TIMESTAMP
-				+ String.format("%02X", 7 + payload.length) + "0605041F900000");
-		receiveSms("android.intent.action.DATA_SMS_RECEIVED", 1,
-				ByteBuffer.allocate(header.length + payload.length).put(header).put(payload).array());
+		receiveSms("android.intent.action.DATA_SMS_RECEIVED", 1, pdu("0044" + PDU_SENDER + "04" + PDU_TIMESTAMP
+				+ String.format("%02X", 7 + payload.length) + "0605041F900000", payload));
 		assertVerified(true, 1);
 
 		receiveSms(SMS_RECEIVED, 0);
