@@ -133,8 +133,9 @@ public class EssExample extends RunningApp
             receiveSms("android.provider.Telephony.SMS_RECEIVED", 0, textPdu(System.getProperty("sms")));
         }
         for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-            if (fix(provider) != null) {
-                locations.simulateLocation(fix(provider));
+            Location fix = fix(provider);
+            if (fix != null) {
+                locations.simulateLocation(fix);
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
