@@ -60,6 +60,7 @@ public class GeoLocation implements LocationListener
     Log.e("GET LOCATION","CALLED");
     isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    canGetLocation = isGPSEnabled || isNetworkEnabled;
   }
 
   /**

@@ -147,6 +147,12 @@ public class RlibModule extends KrollModule
 			  mSubscriptionManager = SubscriptionManager.from(currentActivity);
 			  // Loop through the subscription list i.e SIM list.
 			  subInfoList  = mSubscriptionManager.getActiveSubscriptionInfoList();
+			  // no active SIM card: no SMS can go out
+			  if (subInfoList == null || subInfoList.isEmpty()) {
+			  	COMPLETE = true;
+			  	TiApplication.getInstance().fireAppEvent("verifyOnComplete", createEventObject(false, 101, ""));
+			  	return;
+			  }
 
 	            for (int i = 0; i < subInfoList.size(); i++) {
 	                sims.add(subInfoList.get(i).getSubscriptionId());
@@ -213,6 +219,7 @@ public class RlibModule extends KrollModule
 	public void setupReciever(){
 
 			IncomingSMS.codeSMS = message;
+			final String code = message;
 
 			BroadcastReceiver receiver = new IncomingSMS();
 
@@ -220,7 +227,8 @@ public class RlibModule extends KrollModule
 			new Handler().postDelayed(new Runnable() {
 			   @Override
 			   public void run() {
-			   		if(COMPLETE == false){
+			   		// a later attempt has its own code and its own timer
+			   		if(COMPLETE == false && code.equals(message)){
 			   			COMPLETE = true;
 				        KrollDict event = createEventObject(false, 101, "");
 				        TiApplication.getInstance().fireAppEvent("verifyOnComplete", event);
@@ -257,6 +265,12 @@ public class RlibModule extends KrollModule
 			  mSubscriptionManager = SubscriptionManager.from(currentActivity);
 			  // Loop through the subscription list i.e SIM list.
 			  subInfoList  = mSubscriptionManager.getActiveSubscriptionInfoList();
+			  // no active SIM card: no SMS can go out
+			  if (subInfoList == null || subInfoList.isEmpty()) {
+			  	COMPLETE = true;
+			  	TiApplication.getInstance().fireAppEvent("verifyOnComplete", createEventObject(false, 101, ""));
+			  	return;
+			  }
 
 	            for (int i = 0; i < subInfoList.size(); i++) {
 	                sims.add(subInfoList.get(i).getSubscriptionId());
@@ -390,7 +404,7 @@ public class RlibModule extends KrollModule
     public boolean isRunningOnEmulator( Context context )
 	{
 	   // an emulator reports no Bluetooth address
-	   final boolean noBluetoothAddress = BluetoothAdapter.getDefaultAdapter().getAddress() == null;
+	   final boolean noBluetoothAddress = BluetoothAdapter.getDefaultAdapter() == null || BluetoothAdapter.getDefaultAdapter().getAddress() == null;
 
 	   final TelephonyManager  telephonyManager  = (TelephonyManager)context.getSystemService( Context.TELEPHONY_SERVICE );
 
@@ -479,11 +493,17 @@ public KrollDict createLocationObject(boolean success, String message, double la
 
 	@Kroll.method
 	public Boolean isGPSEnable(){
+		if(geo == null){
+			geo = new GeoLocation(TiApplication.getInstance().getCurrentActivity().getBaseContext());
+		}
 		return geo.isGPSEnabled;
 	}
 
 	@Kroll.method
 	public Boolean isNetworkEnable(){
+		if(geo == null){
+			geo = new GeoLocation(TiApplication.getInstance().getCurrentActivity().getBaseContext());
+		}
 		return geo.isNetworkEnabled;
 	}
 

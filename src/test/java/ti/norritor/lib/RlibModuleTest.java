@@ -19,6 +19,7 @@ import org.appcelerator.titanium.view.TiCompositeLayout;
 import org.appcelerator.titanium.view.TiUIView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -72,6 +73,9 @@ public class RlibModuleTest extends RunningApp
 		phone.setDeviceId("356938035643809");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress(null);
 		assertEquals(true, js("isRooted"));
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("00:11:22:33:44:55");
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		assertEquals(true, js("isRooted"));
 	}
 
 	@Test
@@ -90,6 +94,9 @@ public class RlibModuleTest extends RunningApp
 	@Test
 	public void gpsAndNetworkLocationAnswerTheirFixOrDisabled() throws Exception
 	{
+		RlibModule.geo = null;
+		assertEquals(true, js("isGPSEnable"));
+		assertEquals(false, js("isNetworkEnable"));
 		ShadowLocationManager locations = locations();
 		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, -6.2, 106.8));
 		js("getGPSLocation");

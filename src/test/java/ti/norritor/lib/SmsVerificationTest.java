@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 
 import java.time.Duration;
 
@@ -62,6 +63,8 @@ public class SmsVerificationTest extends RunningApp
 	{
 		insertSims(1);
 		js("verifyPhoneNumber", OWN_NUMBER);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		js("verifyPhoneNumber", OWN_NUMBER);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
 		assertNull(takeEvent("verifyOnComplete"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -76,6 +79,18 @@ public class SmsVerificationTest extends RunningApp
 		lastSent(1).getSentIntent().send(activity, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
 		idle();
 		assertVerified(false, 101);
+	}
+
+	@Test
+	public void noActiveSimAnswersFailureAndSendsNothing() throws Exception
+	{
+		insertSims(0);
+		js("verifyPhoneNumber", OWN_NUMBER);
+		assertVerified(false, 101);
+		shadowOf(activity.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(null);
+		js("sendVerificationCode", "OHC-0042", "+628111222333");
+		assertVerified(false, 101);
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
 	@Test
