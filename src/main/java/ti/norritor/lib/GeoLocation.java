@@ -90,7 +90,7 @@ public class GeoLocation implements LocationListener
               // From API 18 each fix reports whether it came from a mock provider. Older releases
               // only have the global "allow mock locations" setting, where "0" means off, so there
               // the flag describes the setting and not the fix.
-              if (Build.VERSION.SDK_INT >= 18) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 isMockLocation = location.isFromMockProvider();
               } else {
                   isMockLocation = !android.provider.Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
@@ -136,7 +136,7 @@ public class GeoLocation implements LocationListener
               .getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
               if (location != null) {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                   isMockLocation = location.isFromMockProvider();
                 } else {
                     isMockLocation = !android.provider.Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
@@ -250,7 +250,7 @@ public class GeoLocation implements LocationListener
       if(lastKnownLocation != null)
       {
         Log.e("GET LOCATION","OLD LOCATION EXISTS");
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
           isMockLocation = lastKnownLocation.isFromMockProvider();
         } else {
             isMockLocation = !android.provider.Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
@@ -303,7 +303,7 @@ public class GeoLocation implements LocationListener
   public void onLocationChanged(Location location)
   {
     Log.e("GET LOCATION","CHANGE");
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       isMockLocation = location.isFromMockProvider();
     } else {
         isMockLocation = !android.provider.Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
