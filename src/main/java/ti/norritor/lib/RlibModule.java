@@ -63,7 +63,7 @@ public class RlibModule extends KrollModule
 		// ---when the SMS has been sent---
 		BroadcastReceiver MESSAGE_SENT_RECEIVER = new BroadcastReceiver(){
 				@Override
-				public void onReceive(Context arg0, Intent arg1) {
+				public void onReceive(Context context, Intent intent) {
 					switch (getResultCode())
 		            {
 		                    case Activity.RESULT_OK:
@@ -84,7 +84,7 @@ public class RlibModule extends KrollModule
 		// ---when the SMS has been delivered---
 		BroadcastReceiver MESSAGE_DELIVERED_RECEIVER = new BroadcastReceiver(){
 				@Override
-				public void onReceive(Context arg0, Intent arg1) {
+				public void onReceive(Context context, Intent intent) {
 					switch (getResultCode())
 		            {
 		                    case Activity.RESULT_CANCELED:
@@ -108,13 +108,13 @@ public class RlibModule extends KrollModule
     public static final int DELIVERED = 1;
     public static final int FAILED    = -2;
     public static final int CANCELLED = -1;
-	public KrollDict createEventObject(boolean isSuccess, int sloti, String messageS) {
+	public KrollDict createEventObject(boolean isSuccess, int slot, String message) {
         KrollDict event = new KrollDict();
 
         // Add event variables
         event.put("success", isSuccess);
-        event.put("slot", sloti);
-        event.put("message", messageS);
+        event.put("slot", slot);
+        event.put("message", message);
 
         return event;
     }
@@ -348,10 +348,8 @@ public class RlibModule extends KrollModule
 	public String getDeviceID() {
 		Activity currentActivity = TiApplication.getInstance().getCurrentActivity();
 
-        String android_id = Settings.Secure.getString(currentActivity.getContentResolver(),
+        return Settings.Secure.getString(currentActivity.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-
-        return android_id;
        
 	}
 
@@ -420,9 +418,8 @@ public class RlibModule extends KrollModule
 
 	@Kroll.method
 	public String getSimSerialNumber() {
-	   TelephonyManager telemamanger = (TelephonyManager) TiApplication.getInstance().getCurrentActivity().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-	   String getSimSerialNumber = telemamanger.getSimSerialNumber();
-	   return getSimSerialNumber;
+	   TelephonyManager telephonyManager = (TelephonyManager) TiApplication.getInstance().getCurrentActivity().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
+	   return telephonyManager.getSimSerialNumber();
 	}
 
 
@@ -525,15 +522,15 @@ public KrollDict createLocationObject(boolean success, String message, double la
 	    AccountManager manager = (AccountManager) TiApplication.getInstance().getCurrentActivity().getBaseContext().getSystemService(Context.ACCOUNT_SERVICE);
 	    Account[] list = manager.getAccounts();
 
-	    String gmail = null;
+	    String accountMail = null;
 
 	    if(list.length > 0)
 	    {
-	        gmail = list[0].name;
+	        accountMail = list[0].name;
 	    }
 
 
-	    return gmail;
+	    return accountMail;
 	}
 
 
@@ -542,16 +539,16 @@ public KrollDict createLocationObject(boolean success, String message, double la
 	    AccountManager accountManager = (AccountManager) TiApplication.getInstance().getCurrentActivity().getBaseContext().getSystemService(Context.ACCOUNT_SERVICE);
 	    Account[] list = accountManager.getAccounts();
 
-	    String GmailList = "";
+	    String emailList = "";
 
 	    for (Account account : list) {
 	        if(Patterns.EMAIL_ADDRESS.matcher(account.name).matches()){
 
 	            String possibleEmail = account.name;
 
-	            if(!GmailList.toLowerCase().contains(possibleEmail.toLowerCase())){
+	            if(!emailList.toLowerCase().contains(possibleEmail.toLowerCase())){
 
-	                GmailList += possibleEmail + ",";
+	                emailList += possibleEmail + ",";
 
 	            }
 	        }
@@ -559,7 +556,7 @@ public KrollDict createLocationObject(boolean success, String message, double la
 
 
 	    // strip the trailing comma, if any address was found
-	    return GmailList.isEmpty() ? GmailList : GmailList.substring(0, GmailList.length() - 1);
+	    return emailList.isEmpty() ? emailList : emailList.substring(0, emailList.length() - 1);
 	}
 
 	// method to get the first google email account of the device
