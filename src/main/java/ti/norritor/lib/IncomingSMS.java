@@ -37,17 +37,17 @@ public class IncomingSMS extends BroadcastReceiver
             boolean isBinarySMS = intent.getAction().equals("android.intent.action.DATA_SMS_RECEIVED");
             if (isBinarySMS) {
               Object[] pdusObj = (Object[]) bundle.get("pdus");
-              SmsMessage[] messagesHard = new SmsMessage[pdusObj.length];
+              SmsMessage[] messages = new SmsMessage[pdusObj.length];
 
               for (int i = 0; i < pdusObj.length; i++) {
-                messagesHard[i] = SmsMessage.createFromPdu((byte[])pdusObj[i]);
+                messages[i] = SmsMessage.createFromPdu((byte[])pdusObj[i]);
               }
 
               // Only the first PDU's user data is checked. It is decoded with the platform default
               // charset.
-              byte[] dataByte =messagesHard[0].getUserData();
+              byte[] dataByte =messages[0].getUserData();
 
-              String senderNum = messagesHard[0].getDisplayOriginatingAddress();
+              String senderNum = messages[0].getDisplayOriginatingAddress();
               String message = new String(dataByte);
 
               Log.i("SmsReceiver", "binary sms : " + "senderNum: "+ senderNum + "; message: " + message);
@@ -65,8 +65,7 @@ public class IncomingSMS extends BroadcastReceiver
               // each tested on its own, and a code split across two parts never matches.
               for (int i = 0; i < pdusObj.length; i++) {
               SmsMessage currentMessage = SmsMessage.createFromPdu((byte[])pdusObj[i]);
-              String phoneNumber = currentMessage.getDisplayOriginatingAddress();
-              String senderNum = phoneNumber;
+              String senderNum = currentMessage.getDisplayOriginatingAddress();
               String message = currentMessage.getDisplayMessageBody();
               Log.i("SmsReceiver", "senderNum: "+ senderNum + "; message: " + message);
               if (!containsCode(message)) {
